@@ -1,0 +1,4 @@
+package com.weltemex.pv.ui.fragment;
+
+public class HomeFragment extends BaseFragment {
+}
