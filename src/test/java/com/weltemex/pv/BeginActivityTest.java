@@ -162,6 +162,7 @@ public class BeginActivityTest {
 		view(R.id.begin_title_hasread).performClick();
 		await(() -> badge().getVisibility() == View.GONE, 100);
 		assertEquals(1, readAllCalls);
+		assertEquals(View.GONE, badge().getVisibility());
 	}
 
 	@Test
