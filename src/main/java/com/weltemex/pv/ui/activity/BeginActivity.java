@@ -49,7 +49,7 @@ public class BeginActivity extends BaseActivity {
 
 	private boolean isExit = false;// 是否退出应用标志
 	/** 底部栏容器 记录状态 */
-	private HashMap<Integer, LinearLayout> bootMap = new HashMap<Integer, LinearLayout>();
+	private HashMap<Integer, LinearLayout> bottomMap = new HashMap<Integer, LinearLayout>();
 	public ArrayList<BaseFragment> fragmentList = new ArrayList<BaseFragment>();
 
 	@Override
@@ -106,10 +106,10 @@ public class BeginActivity extends BaseActivity {
 		// 把自己的Fragment放入此FragmentManagerImpl中
 		this.getSupportFragmentManager().beginTransaction()
 				.add(R.id.begin_content, homeFragment).commit();
-		bootMap.put(0, mHomebtn);
-		bootMap.put(1, mPowerAsbtn);
-		bootMap.put(2, mEnergyWarningbtn);
-		bootMap.put(3, mComCenterbtn);
+		bottomMap.put(0, mHomebtn);
+		bottomMap.put(1, mPowerAsbtn);
+		bottomMap.put(2, mEnergyWarningbtn);
+		bottomMap.put(3, mComCenterbtn);
 		mHomebtn.setSelected(true);
 		badgeText=(TextView)findViewById(R.id.warning_badge_tv);
 	}
@@ -133,7 +133,7 @@ public class BeginActivity extends BaseActivity {
 			setFragment(enterpriseCenter, index);
 			break;
 		}
-		doBootomSelected(index);
+		doBottomSelected(index);
 		setBeginTitle(index);
 	}
     /**
@@ -144,7 +144,7 @@ public class BeginActivity extends BaseActivity {
 	    // Mirrors tab 1 of setTabSelection, but the bar and title follow the index passed in.
 	    hasReadTv.setVisibility(View.GONE);
 	    setFragment(consumptionFragment, index);
-	    doBootomSelected(index);
+	    doBottomSelected(index);
 		setBeginTitle(index);
 	}
 	
@@ -200,13 +200,13 @@ public class BeginActivity extends BaseActivity {
 	 * 
 	 * @param index
 	 */
-	private void doBootomSelected(int index) {
-		// The index must be 0 to 3. Any other key makes bootMap.get return null and throws.
-		bootMap.get(0).setSelected(false);
-		bootMap.get(1).setSelected(false);
-		bootMap.get(2).setSelected(false);
-		bootMap.get(3).setSelected(false);
-		bootMap.get(index).setSelected(true);
+	private void doBottomSelected(int index) {
+		// The index must be 0 to 3. Any other key makes bottomMap.get return null and throws.
+		bottomMap.get(0).setSelected(false);
+		bottomMap.get(1).setSelected(false);
+		bottomMap.get(2).setSelected(false);
+		bottomMap.get(3).setSelected(false);
+		bottomMap.get(index).setSelected(true);
 	}
 
 	private void setBeginTitle(int index) {
